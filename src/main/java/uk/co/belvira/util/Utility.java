@@ -638,17 +638,20 @@ public abstract class Utility
 				else
 				{
 					// This word will take us over the limit so just add the new line
-					// and then add the word unless it is a space, then just don't add it
+					// and then add the word unless it is a space or a newline
 					words.append( "\n" ) ;
 
-					// A space that would overflow the line is dropped rather than starting the
-					// next line.
-					if ( token.equals( " " ) == false )
+					// A space or newline that would overflow the line is not added, so the
+					// next line starts empty.
+					if ( token.equals( " " ) || token.equals( "\n" ) )
+					{
+						lineLength = 0 ;
+					}
+					else
 					{
 						words.append( token ) ;
+						lineLength = tokenLengh ;
 					}
-
-					lineLength = tokenLengh ;
 				}
 			}
 			else
