@@ -27,7 +27,10 @@ import java.io.SequenceInputStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -182,16 +185,16 @@ class UtilityTest {
         table.setRowSelectionInterval(0, 1);
         table.setColumnSelectionInterval(0, 1);
         assertEquals(4, Utility.getSelectedCellCount(table));
-        assertEquals(list("Copy Selected", "Copy All"), popupItems(table));
+        assertEquals(Arrays.asList("Copy Selected", "Copy All"),
+            new ArrayList<>(showPopup(table).keySet()));
 
         table.selectAll();
-        assertEquals(list("Copy Selected"), popupItems(table));
+        assertEquals(Collections.singleton("Copy Selected"), showPopup(table).keySet());
 
         table.clearSelection();
-        assertEquals(0, Utility.getSelectedCellCount(table));
-        List<JMenuItem> items = showPopup(table);
-        assertEquals("Copy All", items.get(0).getText());
-        items.get(0).doClick();
+        Map<String, JMenuItem> items = showPopup(table);
+        assertEquals(Collections.singleton("Copy All"), items.keySet());
+        items.get("Copy All").doClick();
         assertEquals(0, Utility.getSelectedCellCount(table));
       });
       assertEquals("a\tb\tc\nd\te\tf", Toolkit.getDefaultToolkit().getSystemClipboard()
@@ -201,49 +204,28 @@ class UtilityTest {
     }
   }
 
-  private static List<String> list(String... texts) {
-    List<String> list = new ArrayList<>();
-    for (String text : texts) {
-      list.add(text);
-    }
-    return list;
-  }
-
-  private static List<String> popupItems(JTable table) {
-    List<String> texts = new ArrayList<>();
-    for (JMenuItem item : showPopup(table)) {
-      texts.add(item.getText());
-    }
-    return texts;
-  }
-
-  /** Right-clicks the table and returns the items of the popup shown, then hides it. */
-  private static List<JMenuItem> showPopup(JTable table) {
+  /** Right-clicks the table and returns the shown popup's items by text, then hides it. */
+  private static Map<String, JMenuItem> showPopup(JTable table) {
     Utility.showTableCopyPopup(table, new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
         System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3));
-    JPopupMenu popup = null;
+    Map<String, JMenuItem> items = new LinkedHashMap<>();
     for (Window window : Window.getWindows()) {
-      popup = popup != null ? popup : findShowingPopup(window);
+      takeShownItems(window, items);
     }
-    List<JMenuItem> items = new ArrayList<>();
-    for (Component c : popup.getComponents()) {
-      items.add((JMenuItem) c);
-    }
-    popup.setVisible(false);
     return items;
   }
 
-  private static JPopupMenu findShowingPopup(Container parent) {
+  private static void takeShownItems(Container parent, Map<String, JMenuItem> items) {
     for (Component c : parent.getComponents()) {
       if (c instanceof JPopupMenu && c.isShowing()) {
-        return (JPopupMenu) c;
-      }
-      JPopupMenu found = c instanceof Container ? findShowingPopup((Container) c) : null;
-      if (found != null) {
-        return found;
+        for (Component item : ((JPopupMenu) c).getComponents()) {
+          items.put(((JMenuItem) item).getText(), (JMenuItem) item);
+        }
+        c.setVisible(false);
+      } else if (c instanceof Container) {
+        takeShownItems((Container) c, items);
       }
     }
-    return null;
   }
 
   @Test
