@@ -37,15 +37,15 @@ import javax.swing.event.EventListenerList;
  */
 public class FutureDialog<V> {
     /**
-     * Only get() submits work, and get() shuts this executor down on success, so a second get()
-     * has no live executor to run on.
+     * Only get() submits work, and its task shuts this executor down when it ends, so a second
+     * get() has no live executor to run on.
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Callable<V> callable;
     private final WorkerDialog dialog;
     private final boolean canUserCancel;
     private int delay;
-    private boolean done;
+    private volatile boolean done;
     private Throwable exception;
     private V result;
 
@@ -126,6 +126,8 @@ public class FutureDialog<V> {
                 // done is set before the hide is queued, so a task that finishes within the delay
                 // never shows the dialog.
                 done = true;
+                // Ends get()'s wait for the delay as soon as the task ends.
+                executor.shutdown();
                 SwingUtilities.invokeLater(new Runnable() {
                     @Override
                     public void run() {
@@ -146,16 +148,16 @@ public class FutureDialog<V> {
             dialog.setVisible(true);
         }
 
+        if (isDeterminate) {
+            ((DeterminateCallable)callable).removeListener(listener);
+        }
+
         // An interrupted callable means the user cancelled, so it is reported as a cancellation
         // rather than as a failure.
         if (exception instanceof InterruptedException) {
             throw new CancellationException();
         } else if (exception != null) {
             throw new ExecutionException(exception);
-        }
-
-        if (isDeterminate) {
-            ((DeterminateCallable)callable).removeListener(listener);
         }
 
         executor.shutdownNow();

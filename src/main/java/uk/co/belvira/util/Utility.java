@@ -63,15 +63,16 @@ public abstract class Utility
 		double translatedDashPhase = dashPhase ;
 		double translatedMiterLimit = miterLimit ;
 
-		// Only the x scale is applied to width, miter limit, dashes and phase; any separate y
-		// scale is ignored. With no transform the dash array is dropped, so the stroke is solid.
+		// Only the size of the x scale is applied to width, miter limit, dashes and phase, so a
+		// mirrored x axis scales as an unmirrored one; any separate y scale is ignored. With no
+		// transform the dash array is dropped, so the stroke is solid.
 		if ( txfm != null )
 		{
 			// Scale
-			translatedWidth *= txfm.getScaleX() ;
+			translatedWidth *= Math.abs( txfm.getScaleX() ) ;
 
 			// Scale
-			translatedMiterLimit *= txfm.getScaleX() ;
+			translatedMiterLimit *= Math.abs( txfm.getScaleX() ) ;
 
 			// Scale but cap to minimum value of 1
 			translatedMiterLimit = ( translatedMiterLimit < 1.0 ) ? 1 : translatedMiterLimit ;
@@ -85,12 +86,12 @@ public abstract class Utility
 				{
 					// Each dash length is scaled and narrowed to float, as BasicStroke takes float
 					// values. For example, a dash of 3.0 with scaleX 2 becomes 6.0f.
-					translatedDash[ i ] = ( float )( dashArray[ i ] * txfm.getScaleX() ) ;
+					translatedDash[ i ] = ( float )( dashArray[ i ] * Math.abs( txfm.getScaleX() ) ) ;
 				}
 			}
 
 			// Scale
-			translatedDashPhase *= txfm.getScaleX() ;
+			translatedDashPhase *= Math.abs( txfm.getScaleX() ) ;
 		}
 
 		return new BasicStroke( ( float )translatedWidth, endCap, lineJoin, ( float )translatedMiterLimit, translatedDash, ( float )translatedDashPhase ) ;

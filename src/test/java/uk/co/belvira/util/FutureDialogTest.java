@@ -1,6 +1,7 @@
 package uk.co.belvira.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -44,7 +45,9 @@ class FutureDialogTest {
   };
 
   @BeforeEach
-  void listenForDialogs() {
+  void listenForDialogs() throws Exception {
+    // Lets a window event that an earlier test left queued go by first.
+    SwingUtilities.invokeAndWait(() -> { });
     Toolkit.getDefaultToolkit().addAWTEventListener(openListener, AWTEvent.WINDOW_EVENT_MASK);
   }
 
@@ -112,10 +115,12 @@ class FutureDialogTest {
   }
 
   @Test
-  void aFailingCallableGivesAnExecutionException() {
+  void aFailingCallableGivesAnExecutionException() throws Exception {
     final IOException failure = new IOException("bad");
+    final Thread[] worker = new Thread[1];
     FutureDialog<String> dialog = new FutureDialog<>(null, "Title", "Working", false, null, 0,
         () -> {
+          worker[0] = Thread.currentThread();
           throw failure;
         });
 
@@ -125,6 +130,8 @@ class FutureDialogTest {
         () -> result.get(10, TimeUnit.SECONDS));
     assertTrue(e.getCause() instanceof ExecutionException);
     assertSame(failure, e.getCause().getCause());
+    worker[0].join(5000);
+    assertFalse(worker[0].isAlive(), "the worker thread lingers");
   }
 
   @Test
@@ -156,13 +163,15 @@ class FutureDialogTest {
 
   @Test
   void aTaskThatEndsWithinTheDelayShowsNoDialog() throws Exception {
-    FutureDialog<String> dialog = new FutureDialog<>(null, "Title", "Working", false, null, 1000,
+    FutureDialog<String> dialog = new FutureDialog<>(null, "Title", "Working", false, null, 8000,
         () -> {
           Thread.sleep(100);
           return "quick";
         });
 
+    long start = System.nanoTime();
     assertEquals("quick", getOnEventThread(dialog).get(10, TimeUnit.SECONDS));
+    assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(4), "waited out the delay");
     assertNull(opened.poll());
   }
 }

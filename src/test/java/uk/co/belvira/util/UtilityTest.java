@@ -63,6 +63,10 @@ class UtilityTest {
     assertEquals(1f, scaled.getMiterLimit());
     assertEquals(8f, Utility.createScaledStroke(AffineTransform.getScaleInstance(2, 3), 1,
         BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 4, null, 0).getMiterLimit());
+    BasicStroke mirrored = Utility.createScaledStroke(AffineTransform.getScaleInstance(-2, 3), 1.5,
+        BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 4, new double[] {3, 1}, 0.5);
+    assertEquals(3f, mirrored.getLineWidth());
+    assertArrayEquals(new float[] {6f, 2f}, mirrored.getDashArray());
 
     BasicStroke plain = Utility.createScaledStroke(null, 1.5, BasicStroke.CAP_BUTT,
         BasicStroke.JOIN_MITER, 4, new double[] {3, 1}, 0.5);
