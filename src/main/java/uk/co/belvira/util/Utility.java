@@ -617,16 +617,16 @@ public abstract class Utility
 
 		// For readability
 		String token = null ;
-		int tokenLengh = 0 ;
+		int tokenLength = 0 ;
 
 		// Run through each word
 		while ( st.hasMoreTokens() )
 		{
 			token = st.nextToken() ;
-			tokenLengh = token.length() ;
+			tokenLength = token.length() ;
 
 			// Length too long, so make a new line
-			if ( lineLength + tokenLengh > columnWidth )
+			if ( lineLength + tokenLength > columnWidth )
 			{
 				// Line already empty so just add the word to it,
 				// a big enough word that it's longer than a line will
@@ -634,7 +634,7 @@ public abstract class Utility
 				if ( lineLength == 0 )
 				{
 					words.append( token ) ;
-					lineLength = tokenLengh ;
+					lineLength = tokenLength ;
 				}
 				else
 				{
@@ -651,7 +651,7 @@ public abstract class Utility
 					else
 					{
 						words.append( token ) ;
-						lineLength = tokenLengh ;
+						lineLength = tokenLength ;
 					}
 				}
 			}
@@ -667,7 +667,7 @@ public abstract class Utility
 				else
 				{
 					words.append( token ) ;
-					lineLength += tokenLengh ;
+					lineLength += tokenLength ;
 				}
 			}
 		}
